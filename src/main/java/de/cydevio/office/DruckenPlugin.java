@@ -41,7 +41,8 @@ public class DruckenPlugin extends Plugin {
         // The lambda needs an effectively final copy of the decoded bytes.
         final byte[] bytes_ = bytes;
         // Strip characters that are not allowed in the print job name
-        final String jobName = name.replaceAll("[^A-Za-z0-9äöüÄÖÜß ._-]", "");
+        name = name.replaceAll("[^A-Za-z0-9äöüÄÖÜß ._-]", "");
+        final String jobName = name.isEmpty() ? "Werktio" : name;
 
         // The print dialog is started from the activity on the UI thread, so all print work is
         // posted there.
@@ -52,8 +53,6 @@ public class DruckenPlugin extends Plugin {
                 @Override public void onLayout(PrintAttributes o, PrintAttributes n, CancellationSignal c,
                         LayoutResultCallback cb, Bundle b) {
                     if (c.isCanceled()) { cb.onLayoutCancelled(); return; }
-                    // A name made only of stripped characters, such as "***", leaves ".pdf" as the
-                    // file name.
                     cb.onLayoutFinished(new PrintDocumentInfo.Builder(jobName + ".pdf")
                         .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).build(), true);
                 }

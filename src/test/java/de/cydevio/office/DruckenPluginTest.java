@@ -76,11 +76,14 @@ public class DruckenPluginTest {
     }
 
     @Test
-    public void rejectsMissingOrBrokenDataAndCancelledLayouts() throws Exception {
+    public void rejectsMissingOrBrokenDataAndFallsBackOnEmptyNames() throws Exception {
         assertEquals("Keine Daten", app.call("Drucken", "pdf", new JSObject()).getError());
         assertEquals("PDF ungültig", pdf("A", "x").getError());
 
-        pdf("JVBERg==", "x");
+        pdf("JVBERg==", "***");
+        assertEquals("Werktio", Spooler.jobName);
+        layout(new CancellationSignal());
+        assertEquals("Werktio.pdf", result);
         CancellationSignal cancelled = new CancellationSignal();
         cancelled.cancel();
         layout(cancelled);
