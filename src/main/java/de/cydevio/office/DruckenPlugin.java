@@ -42,7 +42,7 @@ public class DruckenPlugin extends Plugin {
         final byte[] bytes_ = bytes;
         // Strip characters that are not allowed in the print job name
         name = name.replaceAll("[^A-Za-z0-9äöüÄÖÜß ._-]", "");
-        final String jobName = name.isEmpty() ? "Werktio" : name;
+        final String jobName = name.trim().isEmpty() ? "Werktio" : name;
 
         // The print dialog is started from the activity on the UI thread, so all print work is
         // posted there.

@@ -80,7 +80,7 @@ public class DruckenPluginTest {
         assertEquals("Keine Daten", app.call("Drucken", "pdf", new JSObject()).getError());
         assertEquals("PDF ungültig", pdf("A", "x").getError());
 
-        pdf("JVBERg==", "***");
+        pdf("JVBERg==", "Дом ★");
         assertEquals("Werktio", Spooler.jobName);
         layout(new CancellationSignal());
         assertEquals("Werktio.pdf", result);
