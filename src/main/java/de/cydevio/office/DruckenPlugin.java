@@ -38,8 +38,6 @@ public class DruckenPlugin extends Plugin {
         byte[] bytes;
         try { bytes = Base64.decode(data, Base64.DEFAULT); }
         catch (Exception e) { call.reject("PDF ungültig"); return; }
-        // The lambda needs an effectively final copy of the decoded bytes.
-        final byte[] bytes_ = bytes;
         // Strip characters that are not allowed in the print job name
         name = name.replaceAll("[^A-Za-z0-9äöüÄÖÜß ._-]", "");
         final String jobName = name.trim().isEmpty() ? "Werktio" : name;
@@ -59,7 +57,7 @@ public class DruckenPlugin extends Plugin {
                 @Override public void onWrite(PageRange[] pr, ParcelFileDescriptor fd, CancellationSignal c,
                         WriteResultCallback cb) {
                     try (FileOutputStream out = new FileOutputStream(fd.getFileDescriptor())) {
-                        out.write(bytes_);
+                        out.write(bytes);
                         // Always reports all pages, because the whole decoded PDF is written
                         // whatever ranges were requested.
                         cb.onWriteFinished(new PageRange[]{ PageRange.ALL_PAGES });
