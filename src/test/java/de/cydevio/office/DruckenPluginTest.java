@@ -61,7 +61,7 @@ public class DruckenPluginTest {
     @Test
     public void printsDecodedPdfUnderStrippedName() throws Exception {
         byte[] bytes = "%PDF-1.4\n%%EOF\n".getBytes();
-        assertTrue(pdf(Base64.encodeToString(bytes, 0), "Brief/an*Jürgen: 2.1").getResult().getBoolean("ok"));
+        assertTrue(pdf(Base64.encodeToString(bytes, Base64.DEFAULT), "Brief/an*Jürgen: 2.1").getResult().getBoolean("ok"));
         assertEquals("BriefanJürgen 2.1", Spooler.jobName);
         layout(new CancellationSignal());
         assertEquals("BriefanJürgen 2.1.pdf", result);
